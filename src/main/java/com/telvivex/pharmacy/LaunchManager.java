@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.google.a.n;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Xlog;
 import com.telvivex.pharmacy.common.FileDownloader;
@@ -47,7 +47,7 @@ public class LaunchManager {
     // Logs are encrypted with xlogPublicKey, so reading them needs the matching private key.
     Xlog.appenderOpen(2, 0, cacheDir, logDir, namePrefix, 0, xlogPublicKey);
     Xlog.setConsoleLogOpen(false);
-    com.tencent.mars.xlog.a_2.a(new Xlog());
+    com.tencent.mars.xlog.Log.a(new Xlog());
   }
 
     private void downloadLaunchImage(Activity activity){
@@ -66,7 +66,7 @@ public class LaunchManager {
           @Override
           protected void doWork() {
             int downloader_ret = FileDownloader.getInstance().download(imageUrl, imagesDir, "launch.jpg");
-            com.tencent.mars.xlog.a_2.d(logTag, "download launch img ret=%d path=%s", downloader_ret, imagesDir);
+            com.tencent.mars.xlog.Log.d(logTag, "download launch img ret=%d path=%s", downloader_ret, imagesDir);
           }
         });
       }
@@ -83,11 +83,11 @@ public class LaunchManager {
     Gson gson = new Gson();
     try{
       textHolder = gson.fromJson(jsonString,TextHolder.class);
-    }catch (n exception){
-      com.tencent.mars.xlog.a_2.a(logTag,"fail parse json e=%s ret=%s",exception.getMessage(),jsonString);
+    }catch (JsonSyntaxException exception){
+      com.tencent.mars.xlog.Log.a(logTag,"fail parse json e=%s ret=%s",exception.getMessage(),jsonString);
     }
     if(textHolder == null || !textHolder.hasText()){
-      com.tencent.mars.xlog.a_2.d(logTag,"fail load remote config=null");
+      com.tencent.mars.xlog.Log.d(logTag,"fail load remote config=null");
     }
     return textHolder;
   }

@@ -1,0 +1,42 @@
+// Stand-in for mars xlog's Log: a = error, b = warning, c = info, d = debug. Lines go to the
+// installed Xlog; before one is installed, or after a() closes it, nothing is written.
+package com.tencent.mars.xlog;
+
+public class Log {
+  private static Xlog logImp;
+
+  public static void a(Xlog imp) {
+    logImp = imp;
+  }
+
+  public static void a() {
+    if (logImp != null) {
+      logImp.appenderClose();
+      logImp = null;
+    }
+  }
+
+  public static void a(String tag, String format, Object... args) {
+    write(Xlog.LEVEL_ERROR, tag, format, args);
+  }
+
+  public static void b(String tag, String format, Object... args) {
+    write(Xlog.LEVEL_WARNING, tag, format, args);
+  }
+
+  public static void c(String tag, String format, Object... args) {
+    write(Xlog.LEVEL_INFO, tag, format, args);
+  }
+
+  public static void d(String tag, String format, Object... args) {
+    write(Xlog.LEVEL_DEBUG, tag, format, args);
+  }
+
+  private static void write(int level, String tag, String format, Object... args) {
+    Xlog imp = logImp;
+    if (imp != null) {
+      // A text without arguments is written as it is, so "%" in it needs no escaping.
+      imp.logWrite(level, tag, args == null || args.length == 0 ? format : String.format(format, args));
+    }
+  }
+}
