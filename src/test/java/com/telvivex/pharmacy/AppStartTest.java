@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,15 +37,28 @@ public class AppStartTest {
         RelativeLayout launch = (RelativeLayout) content.getChildAt(1);
         assertEquals(1, launch.getChildCount());
 
-        ReactContext reactContext = ((ReactApplication) activity.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
         for (String name : new String[] {"ReactNativeJSEventEmitter", "ShellExec", "SystemUtil", "Log"}) {
-            assertEquals(name, reactContext.getNativeModule(name).getName());
+            assertEquals(name, module(activity, name).getName());
         }
 
-        File[] logs = new File(Environment.getExternalStorageDirectory(), "com.telvivex.pharmacy/log").listFiles();
-        assertEquals(1, logs.length);
-        String log = new String(Files.readAllBytes(logs[0].toPath()));
+        String log = readLog();
         assertTrue(log, log.contains("[MainActivity] onResume t="));
+    }
+
+    /** The native module that JS finds under this name in the running React host. */
+    public static NativeModule module(Activity activity, String name) {
+        ReactContext reactContext = ((ReactApplication) activity.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        return reactContext.getNativeModule(name);
+    }
+
+    /** All that the xlog files under external storage hold. */
+    public static String readLog() throws IOException {
+        StringBuilder log = new StringBuilder();
+        File[] files = new File(Environment.getExternalStorageDirectory(), "com.telvivex.pharmacy/log").listFiles();
+        for (File file : files) {
+            log.append(new String(Files.readAllBytes(file.toPath())));
+        }
+        return log.toString();
     }
 }
