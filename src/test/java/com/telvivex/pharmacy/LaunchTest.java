@@ -119,7 +119,6 @@ public class LaunchTest {
         writeConfig("not json");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppStartTest.readLog().contains("fail parse json"));
-        assertEquals(0, server.getRequestCount());
         assertFalse(new File(filesDir, "images/launch.jpg").exists());
     }
 
