@@ -47,16 +47,16 @@ public class Xlog {
   }
 
   public void logWrite(int level, String tag, String message) {
-    Date now = new Date();
-    String line = "[" + LEVEL_NAMES.charAt(level) + "]["
-        + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(now) + "]["
-        + Thread.currentThread().getName() + "][" + tag + "] " + message + "\n";
-    if (consoleLogOpen) {
-      System.out.print(line);
-    }
     synchronized (Xlog.class) {
       if (logDir == null || level < openLevel) {
         return;
+      }
+      Date now = new Date();
+      String line = "[" + LEVEL_NAMES.charAt(level) + "]["
+          + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(now) + "]["
+          + Thread.currentThread().getName() + "][" + tag + "] " + message + "\n";
+      if (consoleLogOpen) {
+        System.out.print(line);
       }
       String day = namePrefix + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(now);
       File file = new File(logDir, day + ".xlog");
