@@ -17,7 +17,7 @@ import com.telvivex.pharmacy.model.TextHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class LaunchManager {
 
@@ -58,7 +58,7 @@ public class LaunchManager {
       }
       new File(imagesDir + "/launch.jpg").exists();
       TextHolder config = loadRemoteConfig(activity);
-      if(config != null){
+      if(config != null && config.hasText()){
         String imageUrl = config.getText();
         // Only the download runs in the background; the directory check and the config read happen
         // on the calling thread.
@@ -102,11 +102,11 @@ public class LaunchManager {
     if(!dirFile.exists()){
       return null;
     }
-    try {
-      // Returns null when the image is not downloaded yet; decodeStream also returns null for data
-      // it cannot decode.
-      return BitmapFactory.decodeStream(new FileInputStream(imagesDir + "/launch.jpg"));
-    } catch (FileNotFoundException e) {
+    // Returns null when the image is not downloaded yet; decodeStream also returns null for data
+    // it cannot decode.
+    try (FileInputStream in = new FileInputStream(imagesDir + "/launch.jpg")) {
+      return BitmapFactory.decodeStream(in);
+    } catch (IOException e) {
       return null;
     }
   }

@@ -120,6 +120,9 @@ public class LaunchTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppStartTest.readLog().contains("fail parse json"));
         assertFalse(new File(filesDir, "images/launch.jpg").exists());
+
+        writeConfig("{}");
+        assertFalse(LaunchManager.getInstance().loadRemoteConfig(activity).hasText());
     }
 
     @Test

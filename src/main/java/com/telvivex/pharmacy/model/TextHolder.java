@@ -11,6 +11,6 @@ public class TextHolder {
     }
 
     public boolean hasText() {
-        return !"".equals(text);
+        return !"".equals(getText());
     }
 }

@@ -126,13 +126,13 @@ public class UtilModule extends ReactContextBaseJavaModule {
                 // deviceId need valid
                 try {
                     // A numeric id equal to zero is rejected. A non-numeric id throws here and is
-                    // still accepted unless it is masked with '*'.
+                    // still accepted unless it is missing or masked with '*'.
                     if (0 != Long.valueOf(deviceId)) {
                         serial = "X_" + getConfusedString(deviceId);
                     }
                 } catch (Exception e) {
                     // a masked id contains '*'
-                    if (!deviceId.contains("*")) {
+                    if (deviceId != null && !deviceId.contains("*")) {
                         serial = "X_" + getConfusedString(deviceId);
                     }
                 }
@@ -285,9 +285,8 @@ public class UtilModule extends ReactContextBaseJavaModule {
     public String getCpuName() {
         // Returns the value of the first "Hardware" line in /proc/cpuinfo. Returns an empty string
         // when there is no such line or reading fails.
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fr)) {
             String text = "";
             while ((text = br.readLine()) != null) {
                 // The limit of 2 keeps any later colons inside the value. For example,

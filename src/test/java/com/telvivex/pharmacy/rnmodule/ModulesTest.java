@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -115,6 +117,10 @@ public class ModulesTest {
             // The Wi-Fi MAC 02:00:00:00:00:00 with its hex digits substituted.
             assertEquals("X_323333333333", util.getAppDeviceId());
         }
+        // With READ_PHONE_STATE granted, a phone without a device id also ends at the MAC.
+        shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSharedPreferences("deviceId", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals("X_323333333333", util.getAppDeviceId());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         assertEquals("X_323333333333", util.getAppDeviceId());
     }
