@@ -1,30 +1,30 @@
-// Stand-in for mars xlog's Log: a = error, b = warning, c = info, d = debug. Lines go to the
-// installed Xlog; before one is installed, or after a() closes it, nothing is written.
+// Stand-in for mars xlog's Log: e = error, w = warning, i = info, d = debug. Lines go to the
+// installed Xlog; before one is installed, or after appenderClose(), nothing is written.
 package com.tencent.mars.xlog;
 
 public class Log {
   private static Xlog logImp;
 
-  public static void a(Xlog imp) {
+  public static void setLogImp(Xlog imp) {
     logImp = imp;
   }
 
-  public static void a() {
+  public static void appenderClose() {
     if (logImp != null) {
       logImp.appenderClose();
       logImp = null;
     }
   }
 
-  public static void a(String tag, String format, Object... args) {
+  public static void e(String tag, String format, Object... args) {
     write(Xlog.LEVEL_ERROR, tag, format, args);
   }
 
-  public static void b(String tag, String format, Object... args) {
+  public static void w(String tag, String format, Object... args) {
     write(Xlog.LEVEL_WARNING, tag, format, args);
   }
 
-  public static void c(String tag, String format, Object... args) {
+  public static void i(String tag, String format, Object... args) {
     write(Xlog.LEVEL_INFO, tag, format, args);
   }
 

@@ -47,7 +47,7 @@ public class LaunchManager {
     // Logs are encrypted with xlogPublicKey, so reading them needs the matching private key.
     Xlog.appenderOpen(2, 0, cacheDir, logDir, namePrefix, 0, xlogPublicKey);
     Xlog.setConsoleLogOpen(false);
-    com.tencent.mars.xlog.Log.a(new Xlog());
+    com.tencent.mars.xlog.Log.setLogImp(new Xlog());
   }
 
     private void downloadLaunchImage(Activity activity){
@@ -84,7 +84,7 @@ public class LaunchManager {
     try{
       textHolder = gson.fromJson(jsonString,TextHolder.class);
     }catch (JsonSyntaxException exception){
-      com.tencent.mars.xlog.Log.a(logTag,"fail parse json e=%s ret=%s",exception.getMessage(),jsonString);
+      com.tencent.mars.xlog.Log.e(logTag,"fail parse json e=%s ret=%s",exception.getMessage(),jsonString);
     }
     if(textHolder == null || !textHolder.hasText()){
       com.tencent.mars.xlog.Log.d(logTag,"fail load remote config=null");

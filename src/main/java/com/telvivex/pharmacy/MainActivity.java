@@ -47,7 +47,7 @@ public class MainActivity extends ReactActivity {
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    com.tencent.mars.xlog.Log.c(TAG,"native handle back");
+    com.tencent.mars.xlog.Log.i(TAG,"native handle back");
   }
 
   @TargetApi(Build.VERSION_CODES.P)
@@ -75,7 +75,7 @@ public class MainActivity extends ReactActivity {
 
   @Override
   public void onResume() {
-    com.tencent.mars.xlog.Log.c(TAG, "onResume t=%d", new Date().getTime());
+    com.tencent.mars.xlog.Log.i(TAG, "onResume t=%d", new Date().getTime());
     super.onResume();
   }
 

@@ -104,7 +104,7 @@ public class MainApplication extends Application implements ReactApplication {
   public void onTerminate() {
     // onTerminate is only called on emulators, so this log close is not reached on real devices.
     super.onTerminate();
-    com.tencent.mars.xlog.Log.a();
+    com.tencent.mars.xlog.Log.appenderClose();
 
   }
 

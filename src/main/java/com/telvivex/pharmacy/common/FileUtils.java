@@ -29,7 +29,7 @@ public class FileUtils {
             String line;
             while ((line = br.readLine()) != null) text.append(line);
         } catch (IOException e) {
-            Log.b(TAG, "fail load file content path=%s fn=%s e=%s", path, fn, e.getStackTrace());
+            Log.w(TAG, "fail load file content path=%s fn=%s e=%s", path, fn, e.getStackTrace());
             return "";
         }
 

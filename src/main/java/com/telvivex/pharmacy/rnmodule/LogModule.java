@@ -29,16 +29,16 @@ public class LogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public static void e(String funcName, String text) {
-        Log.a(funcName, text);
+        Log.e(funcName, text);
     }
 
     @ReactMethod
     public static void i(String funcName, String text) {
-        Log.c(funcName, text);
+        Log.i(funcName, text);
     }
 
     @ReactMethod
     public static void w(String funcName, String text) {
-        Log.b(funcName, text);
+        Log.w(funcName, text);
     }
 }

@@ -62,11 +62,11 @@ public class NotchUtils {
             // method.
             ret = (boolean) get.invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
-            Log.a("test", "hasNotchInScreen ClassNotFoundException");
+            Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            Log.a("test", "hasNotchInScreen NoSuchMethodException");
+            Log.e("test", "hasNotchInScreen NoSuchMethodException");
         } catch (Exception e) {
-            Log.a("test", "hasNotchInScreen Exception");
+            Log.e("test", "hasNotchInScreen Exception");
         } finally {
             // Returning from finally drops any throwable and always returns ret.
             return ret;
@@ -84,11 +84,11 @@ public class NotchUtils {
             Method get = HwNotchSizeUtil.getMethod("getNotchSize");
             ret = (int[]) get.invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
-            Log.a("test", "getNotchSize ClassNotFoundException");
+            Log.e("test", "getNotchSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            Log.a("test", "getNotchSize NoSuchMethodException");
+            Log.e("test", "getNotchSize NoSuchMethodException");
         } catch (Exception e) {
-            Log.a("test", "getNotchSize Exception");
+            Log.e("test", "getNotchSize Exception");
         } finally {
             return ret;
         }
@@ -135,11 +135,11 @@ public class NotchUtils {
             // Any failing reflective step leaves result false.
             result = (boolean) method.invoke(fTFeature, 0x00000020);
         } catch (ClassNotFoundException e) {
-            Log.a("Notch", "hasNotchAtVivo ClassNotFoundException");
+            Log.e("Notch", "hasNotchAtVivo ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            Log.a("Notch", "hasNotchAtVivo NoSuchMethodException");
+            Log.e("Notch", "hasNotchAtVivo NoSuchMethodException");
         } catch (Exception e) {
-            Log.a("Notch", "hasNotchAtVivo Exception");
+            Log.e("Notch", "hasNotchAtVivo Exception");
         } finally {
             return result;
         }
@@ -174,7 +174,7 @@ public class NotchUtils {
             Method get = SystemProperties.getMethod("get", String.class);
             ret = (String) get.invoke(object, "ro.oppo.screen.heteromorphism");
         } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-            Log.a("error", "get error() ", e);
+            Log.e("error", "get error() ", e);
         }
         // Only the last comma-separated part is parsed: "a,b,80" gives 80, and a non-numeric last
         // part gives 0.
@@ -185,7 +185,7 @@ public class NotchUtils {
                 height = result_str[result_str.length - 1];
                 return Integer.parseInt(height);
             } catch (NumberFormatException e) {
-                Log.a("oppo", "result err" + ret, e);
+                Log.e("oppo", "result err" + ret, e);
             }
         }
         return 0;
