@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EventBus
 {
-    public interface Callback2
+    public interface EventCallback
     {
         void run(ReadableMap param);
     }
@@ -38,31 +38,31 @@ public class EventBus
 
     private class Listener
     {
-        public Callback2 callback;
+        public EventCallback callback;
         public boolean once;
 
-        public Listener(Callback2 cb, boolean once) {
+        public Listener(EventCallback cb, boolean once) {
             this.callback = cb;
             this.once = once;
         }
     }
 
-    private void addListener(String ev, Callback2 cb, boolean once)
+    private void addListener(String ev, EventCallback cb, boolean once)
     {
         Log.d("ReactNativeBoot", "add listener ev=%s bOnce=%b", ev, once);
 
-        ArrayList<Listener> temWave;
+        ArrayList<Listener> eventListeners;
         if (this.listeners.containsKey(ev)) {
-            temWave = this.listeners.get(ev);
+            eventListeners = this.listeners.get(ev);
         } else {
-            temWave = new ArrayList<>();
-            this.listeners.put(ev, temWave);
+            eventListeners = new ArrayList<>();
+            this.listeners.put(ev, eventListeners);
         }
 
         // Adding and dispatching both lock the listeners map, which guards every list stored in
         // it.
         synchronized (this.listeners) {
-            temWave.add(new Listener(cb, once));
+            eventListeners.add(new Listener(cb, once));
         }
     }
 
@@ -73,10 +73,10 @@ public class EventBus
         // list, so dispatch runs nothing.
         if (!this.listeners.containsKey(ev)) return;
 
-        ArrayList<Listener> temWave = this.listeners.get(ev);
-        Log.d("ReactNativeBoot", "get listener array size=%d", temWave.size());
+        ArrayList<Listener> eventListeners = this.listeners.get(ev);
+        Log.d("ReactNativeBoot", "get listener array size=%d", eventListeners.size());
         synchronized (this.listeners) {
-            ListIterator<Listener> iter = temWave.listIterator();
+            ListIterator<Listener> iter = eventListeners.listIterator();
             while (iter.hasNext()) {
                 final Listener listener = iter.next();
                 // Removing through the iterator avoids ConcurrentModificationException. A once
@@ -98,7 +98,7 @@ public class EventBus
     /**
      * The listener fires on the next matching dispatch only.
      */
-    public void addOnceListener(String ev, Callback2 cb) {
+    public void addOnceListener(String ev, EventCallback cb) {
         addListener(ev, cb, true);
     }
 }
