@@ -95,7 +95,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
         if (serial == null) {
             try {
                 // call Build.Serial
-                String sr = (String) Build.class.getField("SERIAL").get(null).toString();
+                String sr = Build.class.getField("SERIAL").get(null).toString();
                 // Any reflection failure, or an empty, "unknown" or patterned serial, throws to
                 // reach the ANDROID_ID fallback.
                 if (sr == null || "".equals(sr) || "unknown".equals(sr) || isBadSerial(sr)) {
@@ -227,32 +227,30 @@ public class UtilModule extends ReactContextBaseJavaModule {
         // Every call also refreshes _app_id for the fallback in getAppDeviceId.
         SharedPreferences pref = MainApplication.getAppContext().getSharedPreferences(PREF_INSTALL_ID, Context.MODE_PRIVATE);
         // read
-        String class_id = pref.getString(PREF_INSTALL_ID, null);
-        if (class_id == null) {
+        String installId = pref.getString(PREF_INSTALL_ID, null);
+        if (installId == null) {
             // create
             Time time = new Time();
             time.setToNow();
             // The id is a compact RFC 2445 local timestamp, then "_", then a random int in [0,
             // Integer.MAX_VALUE).
-            class_id = time.format2445() + "_" + String.valueOf((new Random()).nextInt(Integer.MAX_VALUE));
+            installId = time.format2445() + "_" + String.valueOf((new Random()).nextInt(Integer.MAX_VALUE));
             SharedPreferences.Editor edit = pref.edit();
-            edit.putString(PREF_INSTALL_ID, class_id);
+            edit.putString(PREF_INSTALL_ID, installId);
             edit.commit();
         }
         // reset
-        _app_id = class_id;
+        _app_id = installId;
         return _app_id;
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getAppName() {
         Context context = MainApplication.getAppContext();
-        PackageManager packageManager = null;
-        ApplicationInfo applicationInfo = null;
-        packageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             // Returns null only when the package's own info cannot be found.
-            applicationInfo = packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo;
+            ApplicationInfo applicationInfo = packageManager.getPackageInfo(context.getPackageName(), 0).applicationInfo;
             int labelRes = applicationInfo.labelRes;
             return context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
@@ -264,8 +262,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getAppVersion() {
         Context context = MainApplication.getAppContext();
-        PackageManager packageManager = null;
-        packageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo info = packageManager.getPackageInfo(context.getPackageName(), 0);
             return info.versionName;
@@ -397,8 +394,7 @@ public class UtilModule extends ReactContextBaseJavaModule {
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     public boolean hasNotchInScreen() {
-        boolean isnotch = NotchUtils.getInstance().hasNotch();
-        return isnotch;
+        return NotchUtils.getInstance().hasNotch();
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
