@@ -45,7 +45,7 @@ public class LaunchManager {
     // mars xlog 初始化
     Xlog.setMaxFileSize(1024 * 1024 * 4);
     // Logs are encrypted with xlogPublicKey, so reading them needs the matching private key.
-    Xlog.appenderOpen(2, 0, cacheDir, logDir, namePrefix, 0, xlogPublicKey);
+    Xlog.appenderOpen(Xlog.LEVEL_INFO, 0, cacheDir, logDir, namePrefix, 0, xlogPublicKey);
     Xlog.setConsoleLogOpen(false);
     com.tencent.mars.xlog.Log.setLogImp(new Xlog());
   }

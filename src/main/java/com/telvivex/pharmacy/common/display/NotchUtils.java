@@ -149,9 +149,7 @@ public class NotchUtils {
     public static int getVivoNotchHeight() {
         Context context = MainApplication.getAppContext();
         // Converts 27 dp to pixels, truncated. At density 3.0 this gives 81.
-        int n = 27;
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, n, context.getResources().getDisplayMetrics());
-        return dp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27, context.getResources().getDisplayMetrics());
     }
 
     // 判断是否有刘海
