@@ -14,21 +14,21 @@ import org.json.JSONObject;
 
 public final class a_2 extends d_2 {
     
-    protected b_2 a = new b_2();
+    protected b_2 payload = new b_2();
 
     
-    private long m = -1;
+    private long duration = -1;
 
     
-    public a_2(Context context, int event_id, String eventKey, w config) {
-        super(context, event_id, config);
+    public a_2(Context context, int eventId, String eventKey, w config) {
+        super(context, eventId, config);
         
-        a.a = eventKey;
+        payload.a = eventKey;
     }
 
     
     public final b_2 a() {
-        return a;
+        return payload;
     }
 
     
@@ -36,42 +36,42 @@ public final class a_2 extends d_2 {
     public final boolean a(JSONObject jsonobject)
             throws JSONException {
         
-        jsonobject.put("ei", a.a);
+        jsonobject.put("ei", payload.a);
         // "du" is sent only for a positive duration, so the default -1 leaves it out.
-        if (m > 0)
-            jsonobject.put("du", m);
+        if (duration > 0)
+            jsonobject.put("du", duration);
 
         
-        // The "ar" payload wins when a.b is set; otherwise the key-value object a.c is sent under
-        // "kv".
-        Object value = a.b;
+        // The "ar" payload wins when payload.b is set; otherwise the key-value object payload.c is
+        // sent under "kv".
+        Object value = payload.b;
         String key = "ar";
         if (value == null) {
             key = "kv";
-            value = a.c;
+            value = payload.c;
         }
         // Merge the properties configured for this event into the key-value payload
-        if(a.b == null && a.a != null){
-            Properties props = v.a(a.a);
+        if(payload.b == null && payload.a != null){
+            Properties props = v.a(payload.a);
             if(props != null && props.size() > 0){
-                // An empty a.c is replaced outright by the properties; otherwise each property is
-                // added, overwriting any key with the same name.
-                if(a.c == null || a.c.length() == 0){
-                    a.c = new JSONObject(props);
+                // An empty payload.c is replaced outright by the properties; otherwise each property
+                // is added, overwriting any key with the same name.
+                if(payload.c == null || payload.c.length() == 0){
+                    payload.c = new JSONObject(props);
                 }else{
                     Set<Map.Entry<Object,Object>> entrySet = props.entrySet();
                     for(Map.Entry<Object,Object> entry : entrySet){
                         try {
-                            a.c.put(entry.getKey().toString(),entry.getValue());
+                            payload.c.put(entry.getKey().toString(),entry.getValue());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
-            // Re-read a.c, because the block above may have replaced it with a new object.
+            // Re-read payload.c, because the block above may have replaced it with a new object.
             key = "kv";
-            value = a.c;
+            value = payload.c;
         }
         
         jsonobject.put(key, value);

@@ -13,73 +13,73 @@ import org.json.JSONObject;
 
 public abstract class d_2 {
 
-    protected String b = null; 
+    protected String appKey = null; 
     
-    protected long c; 
-    protected int d; 
-    protected int f; 
-    protected com.tencent.b.a.b.c_2 e_3 = null; 
-    protected String g = null; 
-    protected String h_3 = null; 
-    protected String i = null; 
+    protected long timestamp; 
+    protected int eventId; 
+    protected int eventIndex; 
+    protected com.tencent.b.a.b.c_2 user = null; 
+    protected String customUserId = null; 
+    protected String channel = null; 
+    protected String appVersion = null; 
     
-    protected Context l_3;
+    protected Context context;
     
-    private w a = null; 
-    protected boolean k = false; 
-    protected static String j; 
+    private w config = null; 
+    protected boolean important = false; 
+    protected static String mid; 
 
     /**
-     * Values read from the context are the defaults. A non-null config overrides b, h_3 and i only
-     * where l.c accepts its value, and always sets k.
+     * Values read from the context are the defaults. A non-null config overrides appKey, channel
+     * and appVersion only where l.c accepts its value, and always sets important.
      */
     d_2(Context context, int eventId,
               w config) {
-        this.l_3 = context;
+        this.context = context;
         // Timestamp in whole seconds, e.g. 12345 ms becomes 12.
-        c = System.currentTimeMillis() / 1000L;
-        this.d = eventId;
-        h_3 = t.b(context);
-        i = l.i(context);
-        b = t.a(context);
+        timestamp = System.currentTimeMillis() / 1000L;
+        this.eventId = eventId;
+        channel = t.b(context);
+        appVersion = l.i(context);
+        appKey = t.a(context);
         
         
          
         if (null != config) {
-            this.a = config;
+            this.config = config;
             if (l.c(config.c())) {
-                b = config.c();
+                appKey = config.c();
             }
 
             if (l.c(config.d())) {
-                h_3 = config.d();
+                channel = config.d();
             }
 
             if (l.c(config.b())) {
-                i = config.b();
+                appVersion = config.b();
             }
 
-            k = config.e();
+            important = config.e();
         }
 
-        g = t.d(context);
+        customUserId = t.d(context);
 
-        e_3 = ai.a(context).b(context);
+        user = ai.a(context).b(context);
 
         
         // This calls the subclass's b() from the base constructor, before subclass fields are
         // initialised, so b() must not depend on them. Network-detector events use the negated
         // type code instead.
-        f = b() != e.NETWORK_DETECTOR ? l.p(context).intValue()
+        eventIndex = b() != e.NETWORK_DETECTOR ? l.p(context).intValue()
                 : -e.NETWORK_DETECTOR.a();
 
         
-        // j is static and shared by all events. It is kept if h.b accepts it, otherwise re-read
+        // mid is static and shared by all events. It is kept if h.b accepts it, otherwise re-read
         // from t.e, otherwise set to "0".
-        if (com.tencent.a.a.a.a.h.b(j) || l.c(j = t.e(context))) {
+        if (com.tencent.a.a.a.a.h.b(mid) || l.c(mid = t.e(context))) {
             
         } else {
-            j = "0";
+            mid = "0";
         }
     }
 
@@ -87,40 +87,40 @@ public abstract class d_2 {
      * Any exception, including one from the subclass a(), yields false; fields already written
      * stay in jsonobject.
      */
-    private boolean b(JSONObject jsonobject) {
+    private boolean buildJson(JSONObject jsonobject) {
         boolean result;
         try {
-            r.a(jsonobject, "ky", b);
+            r.a(jsonobject, "ky", appKey);
             jsonobject.put("et", b().a());
-            if (e_3 != null) {
-                jsonobject.put("ui", e_3.a());
-                r.a(jsonobject, "mc", e_3.b());
+            if (user != null) {
+                jsonobject.put("ui", user.a());
+                r.a(jsonobject, "mc", user.b());
 
-                int i = e_3.d();
-                jsonobject.put("ut", i);
-                if (0 == i && l.s(l_3) == 1) {
+                int userType = user.d();
+                jsonobject.put("ut", userType);
+                if (0 == userType && l.s(context) == 1) {
                     jsonobject.put("ia", 1);
                 }
             }
 
-            r.a(jsonobject, "cui", g);
+            r.a(jsonobject, "cui", customUserId);
             // Session-env events leave out "av" and "ch".
             if (b() != e.SESSION_ENV) {
-                r.a(jsonobject, "av", this.i);
-                r.a(jsonobject, "ch", h_3);
+                r.a(jsonobject, "av", this.appVersion);
+                r.a(jsonobject, "ch", channel);
             }
 
-            if (k) {
+            if (important) {
                 jsonobject.put("impt", 1);
             }
 
             
-            r.a(jsonobject, "mid", j);
-            jsonobject.put("idx", f);
-            jsonobject.put("si", d);
-            jsonobject.put("ts", c);
+            r.a(jsonobject, "mid", mid);
+            jsonobject.put("idx", eventIndex);
+            jsonobject.put("si", eventId);
+            jsonobject.put("ts", timestamp);
             
-            jsonobject.put("dts", l.a(l_3, false));
+            jsonobject.put("dts", l.a(context, false));
             result = a(jsonobject);
         } catch (Throwable e) {
             result = false;
@@ -134,28 +134,28 @@ public abstract class d_2 {
             throws JSONException;
 
     public final long c() {
-        return c;
+        return timestamp;
     }
 
     public final w d() {
-        return a;
+        return config;
     }
 
     public final Context e() {
-        return l_3;
+        return context;
     }
 
     public final boolean f() {
-        return k;
+        return important;
     }
 
     /**
-     * The result of b is ignored, so a failed build still returns the partly filled JSON.
+     * The result of buildJson is ignored, so a failed build still returns the partly filled JSON.
      */
     public final String g() {
         try {
             JSONObject jsonObject = new JSONObject();
-            b(jsonObject);
+            buildJson(jsonObject);
             return jsonObject.toString();
         } catch (Throwable e) {
             return "";

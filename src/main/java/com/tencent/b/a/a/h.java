@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 public final class h extends d_2 {
 
-    private JSONObject m = null;
+    private JSONObject extraConfig = null;
     
-    private com.tencent.b.a.b.d_2 a = null;
+    private com.tencent.b.a.b.d_2 deviceEnv = null;
 
     /**
      * extraConfig may be null; it is then left out of the payload.
@@ -20,26 +20,26 @@ public final class h extends d_2 {
     public h(Context context, int eventId,
                            JSONObject extraConfig, w config) {
         super(context, eventId, config);
-        this.a = new com.tencent.b.a.b.d_2(context);
-        this.m = extraConfig;
+        this.deviceEnv = new com.tencent.b.a.b.d_2(context);
+        this.extraConfig = extraConfig;
     }
 
     @Override
     public final boolean a(JSONObject jsonobject)
             throws JSONException {
-        if (null != e_3) {
-            jsonobject.put("ut", e_3.d());
+        if (null != user) {
+            jsonobject.put("ut", user.d());
         }
-        if (null != m) {
-            jsonobject.put("cfg", m);
+        if (null != extraConfig) {
+            jsonobject.put("cfg", extraConfig);
         }
 
-        if (l.u(l_3)) {
+        if (l.u(context)) {
             jsonobject.put("ncts", 1);
         }
 
         // Passes null as the thread, unlike c_2, which passes its crash thread.
-        a.a(jsonobject, null);
+        deviceEnv.a(jsonobject, null);
         return true;
     }
 
